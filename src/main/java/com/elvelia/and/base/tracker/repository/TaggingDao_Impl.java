@@ -2,7 +2,7 @@ package com.elvelia.and.base.tracker.repository;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -23,7 +23,7 @@ public final class TaggingDao_Impl implements TaggingDao {
 
   private final EntityInsertionAdapter<TaggingData> __insertionAdapterOfTaggingData;
 
-  private final EntityDeletionAdapter<TaggingData> __deletionAdapterOfTaggingData;
+  private final EntityDeletionOrUpdateAdapter<TaggingData> __deletionAdapterOfTaggingData;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteDataById;
 
@@ -49,7 +49,7 @@ public final class TaggingDao_Impl implements TaggingDao {
         }
       }
     };
-    this.__deletionAdapterOfTaggingData = new EntityDeletionAdapter<TaggingData>(__db) {
+    this.__deletionAdapterOfTaggingData = new EntityDeletionOrUpdateAdapter<TaggingData>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `tagging_table` WHERE `id` = ?";

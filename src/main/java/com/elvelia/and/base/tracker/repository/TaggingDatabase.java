@@ -23,7 +23,7 @@ public abstract class TaggingDatabase extends RoomDatabase {
                 if (INSTANCE == null) {
                     INSTANCE =
                             Room.databaseBuilder(context.getApplicationContext(), TaggingDatabase.class, "tagging_table")
-                                    .e()
+                                    .fallbackToDestructiveMigration()
                                     .addCallback(sRoomDatabaseCallback)
                                     .build();
                 }

@@ -24,7 +24,7 @@ public final class TaggingDatabase_Impl extends TaggingDatabase {
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 1. The first hash passed here is the same string that createAllTables writes
     // into room_master_table.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Callback(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // AUTOINCREMENT never reuses the id of a deleted row. content cannot be NULL.
@@ -125,7 +125,7 @@ public final class TaggingDatabase_Impl extends TaggingDatabase {
       // The checkpoint and VACUUM run after endTransaction, because SQLite rejects VACUUM inside a
       // transaction.
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.A0()) {
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
