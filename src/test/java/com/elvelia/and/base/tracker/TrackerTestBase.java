@@ -69,11 +69,15 @@ public abstract class TrackerTestBase {
         }
     }
 
-    protected AmoreTracker initTracker(TrackerProvider... extra) {
+    /**
+     * Starts the tracker as a host would, with the given providers or, when none are given, all four
+     * of the library's (GA with backlogging on), and debug logging on.
+     */
+    protected AmoreTracker initTracker(TrackerProvider... instead) {
         TrackerProvider[] providers = {new GATrackerProvider(0, true), new AppsFlyerTrackerProvider(false),
                 new InsiderTrackerProvider("partner", false), new CollectUserAdidProvider()};
-        if (extra.length > 0) {
-            providers = extra;
+        if (instead.length > 0) {
+            providers = instead;
         }
         AmoreTracker.init(app, "Site Title", "site", providers);
         AmoreTracker.getInstance().setDebugEnable(true);
@@ -81,7 +85,7 @@ public abstract class TrackerTestBase {
     }
 
     /**
-     * The next collect request's body, the first element of its JSON array.
+     * The next request the collect server received, waiting up to 10 seconds for it.
      */
     protected RecordedRequest takeRequest() throws InterruptedException {
         RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
