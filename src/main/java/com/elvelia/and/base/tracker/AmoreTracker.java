@@ -225,8 +225,8 @@ public class AmoreTracker implements OnTrackerProviderListener {
      * Reuse a json data - which was failed to send data
      */
     private synchronized List<TaggingData> getTaggingBackupDataList() {
-        // Rows are deleted as soon as they are read, before any send is attempted. Any failure
-        // yields null, which callers treat like an empty list.
+        // Rows are deleted as soon as they are read, before any send is attempted; a failed send
+        // puts them back. Any failure yields null, which callers treat like an empty list.
         try {
 
             List<TaggingData> backupDateList = TaggingDatabase.getDatabase(mContext).taggingDao().getTaggingDataListByLimit(DEFAULT_REQUEST_DATA_COUNT);
@@ -264,6 +264,17 @@ public class AmoreTracker implements OnTrackerProviderListener {
                 Log.d(TAG, "saveTaggingData : " + trackInfo);
             }
 
+        } catch (Exception | Error e) {
+        }
+    }
+
+
+    /**
+     * Put back backup rows that were read for a send that failed
+     */
+    private void restoreTaggingData(final List<TaggingData> backupDateList) {
+        try {
+            TaggingDatabase.getDatabase(mContext).taggingDao().insert(backupDateList.toArray(new TaggingData[0]));
         } catch (Exception | Error e) {
         }
     }
@@ -336,8 +347,8 @@ public class AmoreTracker implements OnTrackerProviderListener {
                 .post(requestBody)
                 .build();
 
-        // Callbacks run on OkHttp threads. On failure only the original trackInfo is saved, and
-        // only when no backup rows were merged.
+        // Callbacks run on OkHttp threads. On failure the original trackInfo is saved and any
+        // merged backup rows are put back.
         getHttpClientInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -346,9 +357,10 @@ public class AmoreTracker implements OnTrackerProviderListener {
                     Log.e(TAG, "GA data sending Exception code onFailure : ", e);
                 }
 
-                // Send fail to save it
-                if (isShouldBackupOnFail) {
-                    saveTaggingData(trackInfo);
+                // Send fail to save it, and put back the backup rows merged into it
+                saveTaggingData(trackInfo);
+                if (!isShouldBackupOnFail) {
+                    restoreTaggingData(backupDateList);
                 }
             }
 
@@ -360,10 +372,14 @@ public class AmoreTracker implements OnTrackerProviderListener {
                 }
 
                 // Any status other than 200, including other 2xx codes, counts as failure.
-                if (response.code() != 200 && isShouldBackupOnFail) {
-                    // Send fail to save it
+                if (response.code() != 200) {
+                    // Send fail to save it, and put back the backup rows merged into it
                     saveTaggingData(trackInfo);
+                    if (!isShouldBackupOnFail) {
+                        restoreTaggingData(backupDateList);
+                    }
                 }
+                response.close();
             }
         });
     }

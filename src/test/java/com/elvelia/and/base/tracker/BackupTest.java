@@ -73,7 +73,7 @@ public class BackupTest extends TrackerTestBase {
     }
 
     @Test
-    public void failedSendStoresThePayloadOnlyWhenNothingWasMerged() throws Exception {
+    public void failedSendKeepsThePayloadAndTheMergedRows() throws Exception {
         final AmoreTracker tracker = initTracker();
 
         server.enqueue(new MockResponse().setResponseCode(204));
@@ -90,14 +90,13 @@ public class BackupTest extends TrackerTestBase {
             return null;
         });
         assertEquals(2, body(takeRequest()).length());
-        awaitIdle();
-        assertEquals(0, rowCount());
+        awaitRows(2);
 
         server.shutdown();
         inBackground(() -> {
             tracker.sendAmoreDataToServer("[{\"t\":\"third\"}]");
             return null;
         });
-        awaitRows(1);
+        awaitRows(3);
     }
 }

@@ -186,8 +186,10 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
         EcommerceCheckout ecommerceCheckout = (EcommerceCheckout)model.ecommerce;
 
         b_2 productAction = new b_2("checkout");
-        productAction.a(ecommerceCheckout.checkout.actionField.option);
-        productAction.b(ecommerceCheckout.checkout.actionField.step);
+        if (ecommerceCheckout.checkout != null && ecommerceCheckout.checkout.actionField != null) {
+            productAction.a(ecommerceCheckout.checkout.actionField.option);
+            productAction.b(ecommerceCheckout.checkout.actionField.step);
+        }
         builder.h(productAction);
 
         // A null or empty product list adds no products.
@@ -271,12 +273,14 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
         // non-empty.
         b_2 productAction = new b_2("purchase");
 
-        productAction.e(ecommercePurchase.purchase.actionField.id);            //orderId
-        productAction.c(ecommercePurchase.purchase.actionField.affiliation);   //affiliation
-        productAction.h(ecommercePurchase.purchase.actionField.tax);           //tax
-        productAction.f(ecommercePurchase.purchase.actionField.revenue);       //total amount
-        productAction.g(ecommercePurchase.purchase.actionField.shipping);      //shipping
-        productAction.d(ecommercePurchase.purchase.actionField.coupon);        //coupon
+        if (ecommercePurchase.purchase != null && ecommercePurchase.purchase.actionField != null) {
+            productAction.e(ecommercePurchase.purchase.actionField.id);            //orderId
+            productAction.c(ecommercePurchase.purchase.actionField.affiliation);   //affiliation
+            productAction.h(ecommercePurchase.purchase.actionField.tax);           //tax
+            productAction.f(ecommercePurchase.purchase.actionField.revenue);       //total amount
+            productAction.g(ecommercePurchase.purchase.actionField.shipping);      //shipping
+            productAction.d(ecommercePurchase.purchase.actionField.coupon);        //coupon
+        }
 
         builder.h(productAction);
 

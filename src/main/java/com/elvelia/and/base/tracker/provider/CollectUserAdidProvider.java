@@ -105,6 +105,7 @@ public class CollectUserAdidProvider extends UserBehaviorProvider {
                         PrefsUtil.setCollectAppInfosLastTime(AmoreTracker.getContext(),
                                 System.currentTimeMillis());
                     }
+                    response.close();
                 }
             });
         }

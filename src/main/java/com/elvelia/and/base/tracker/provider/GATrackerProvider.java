@@ -221,7 +221,7 @@ public class GATrackerProvider extends TrackerProvider<k_2, Pair<String, Map<Str
         return jsonArr.toString();
     }
 
-    private void putCommonTrackInfo(Map<String, String> tracking, JSONObject jsonObject) {
+    private synchronized void putCommonTrackInfo(Map<String, String> tracking, JSONObject jsonObject) {
         // An exception stops the remaining keys. Entries already put stay in jsonObject.
         try {
             // Only keys with a non-empty value are cached.
