@@ -40,8 +40,10 @@ public class AppsFlyerInterpreter extends TrackerInterpreter<Pair<String, Map<St
                 case EVENT_TYPE_PURCAHSE:
                     EcommercePurchase.Purchase purchase = ((EcommercePurchase) model.ecommerce).purchase;
                     putFirstProduct(values, purchase);
-                    values.put(AFInAppEventParameterName.REVENUE, purchase.actionField.revenue);
-                    values.put(AFInAppEventParameterName.ORDER_ID, purchase.actionField.id);
+                    if (purchase != null && purchase.actionField != null) {
+                        values.put(AFInAppEventParameterName.REVENUE, purchase.actionField.revenue);
+                        values.put(AFInAppEventParameterName.ORDER_ID, purchase.actionField.id);
+                    }
                     return new Pair<>(AFInAppEventType.PURCHASE, values);
                 case EVENT_TYPE_SEARCH_RESULT:
                     values.put(AFInAppEventParameterName.SEARCH_STRING, model.label);
