@@ -45,7 +45,7 @@ public class AmoreTrackerTest extends TrackerTestBase {
         assertEquals("site", PrefsUtil.getTaggingSite(app));
         assertEquals("KOR", PrefsUtil.getTaggingPageCountry(app));
         assertEquals(Locale.getDefault().getLanguage().toUpperCase(), PrefsUtil.getTaggingPageLanguage(app));
-        assertEquals(GoogleAnalyticsUtil.getTracker().w("&cid"), PrefsUtil.getTaggingGACID(app));
+        assertEquals(GoogleAnalyticsUtil.getTracker().get("&cid"), PrefsUtil.getTaggingGACID(app));
         awaitLog("init partner : partner");
     }
 

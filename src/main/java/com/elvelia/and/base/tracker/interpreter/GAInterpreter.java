@@ -15,18 +15,14 @@ import com.elvelia.and.base.tracker.model.ecommerce.Product;
 import com.elvelia.and.base.tracker.util.GoogleAnalyticsUtil;
 import com.elvelia.and.base.tracker.util.PrefsUtil;
 
-import gb.a_2;
-
-import hb.e_2;
-import hb.h_2;
-
-import ib.b_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-
-import qb.g_2;
 
 /**
  * Turns a GADataModel into a pair of the model title and a string map built for the event type.
@@ -35,15 +31,15 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
 
     /**
      * The first id read is stored in prefs and reused afterwards, so later calls return the stored
-     * value. Returns null when adInfo.b() is true or the query throws.
+     * value. Returns null when ad tracking is limited or the query throws.
      */
     private String getADID() {
         try {
-            a_2.a_3 adInfo = a_2.a(AmoreTracker.getContext());
-            if (!adInfo.b()) {
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AmoreTracker.getContext());
+            if (!adInfo.isLimitAdTrackingEnabled()) {
                 String adid = null;
                 if (TextUtils.isEmpty(PrefsUtil.getAdid(AmoreTracker.getContext()))) {
-                    adid = adInfo.a();
+                    adid = adInfo.getId();
                     PrefsUtil.setAdid(AmoreTracker.getContext(),adid);
                 } else {
                     adid = PrefsUtil.getAdid(AmoreTracker.getContext());
@@ -52,7 +48,7 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
                     Log.d(AmoreTracker.TAG,"advertisingIdInfo.getId() = " + adid);
                 return adid;
             }
-        } catch (IOException | g_2 e) {
+        } catch (IOException | GooglePlayServicesNotAvailableException e) {
             Log.e(AmoreTracker.TAG, "failed to query advertisingId", e);
         }
         return null;
@@ -105,7 +101,7 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
      */
     private Pair<String, Map<String, String>> getPageViewValues(GADataModel model) {
 
-        h_2 builder = new h_2();
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
 
         setScreenBuilderCampaignUrl(builder);
 
@@ -125,7 +121,7 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
                     // A key with no digits makes parseInt("") throw and is skipped. Only
                     // NumberFormatException is caught here; other exceptions reach the catch in
                     // doAction, which returns null.
-                    builder.f(Integer.parseInt(dimensionKey.replaceAll("[^0-9]", "")), model.dimensions.get(dimensionKey).toString());
+                    builder.setCustomDimension(Integer.parseInt(dimensionKey.replaceAll("[^0-9]", "")), model.dimensions.get(dimensionKey).toString());
                 } catch (NumberFormatException e) {
                     continue;
                 }
@@ -145,7 +141,7 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
                 metricKey = metricKeyArray[i];
                 try {
                     // The double is narrowed to float, so precision beyond float is lost.
-                    builder.g(Integer.parseInt(metricKey.replaceAll("[^0-9]", "")), model.metrics.get(metricKey).floatValue());
+                    builder.setCustomMetric(Integer.parseInt(metricKey.replaceAll("[^0-9]", "")), model.metrics.get(metricKey).floatValue());
                 } catch (NumberFormatException e) {
                     continue;
                 }
@@ -154,21 +150,21 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
 
         // Set on every page view whatever the model holds; the ad id is added only when one was
         // obtained.
-        builder.f(19, PrefsUtil.getTaggingIsEmployee(AmoreTracker.getContext())); // is employee
+        builder.setCustomDimension(19, PrefsUtil.getTaggingIsEmployee(AmoreTracker.getContext())); // is employee
         String adid = getADID();
         if(!TextUtils.isEmpty(adid))
-            builder.f(60, adid); // ad id
+            builder.setCustomDimension(60, adid); // ad id
 
-        return new Pair<>(model.title, builder.c());
+        return new Pair<>(model.title, builder.build());
     }
 
     private Pair<String, Map<String, String>> getGeneralEventValues(GADataModel model) {
-        e_2 builder = new e_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
         setEventDimensions(builder,model);
         setEventCommonMetrics(builder,model);
 
-        return new Pair<>(model.title, builder.c());
+        return new Pair<>(model.title, builder.build());
     }
 
 
@@ -178,19 +174,19 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
      */
     private Pair<String, Map<String, String>> getCheckoutValues(GADataModel model) {
 
-        e_2 builder = new e_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
         setEventDimensions(builder,model);
         setEventCommonMetrics(builder,model);
 
         EcommerceCheckout ecommerceCheckout = (EcommerceCheckout)model.ecommerce;
 
-        b_2 productAction = new b_2("checkout");
+        ProductAction productAction = new ProductAction("checkout");
         if (ecommerceCheckout.checkout != null && ecommerceCheckout.checkout.actionField != null) {
-            productAction.a(ecommerceCheckout.checkout.actionField.option);
-            productAction.b(ecommerceCheckout.checkout.actionField.step);
+            productAction.setCheckoutOptions(ecommerceCheckout.checkout.actionField.option);
+            productAction.setCheckoutStep(ecommerceCheckout.checkout.actionField.step);
         }
-        builder.h(productAction);
+        builder.setProductAction(productAction);
 
         // A null or empty product list adds no products.
         if( ecommerceCheckout.checkout != null
@@ -199,11 +195,11 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
             setEventCommonProducts(builder,ecommerceCheckout.checkout.products);
         }
 
-        return new Pair<>(model.title, builder.c());
+        return new Pair<>(model.title, builder.build());
     }
 
     private Pair<String, Map<String, String>> getProductDetailValues(GADataModel model) {
-        e_2 builder = new e_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
         setEventDimensions(builder,model);
         setEventCommonMetrics(builder,model);
@@ -222,23 +218,23 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
             // to 49.
             Product product = ecommerceDetail.detail.products.get(0);
 
-            builder.f(46, product.name);
-            builder.f(47, product.id);
-            builder.f(48, product.brand);
-            builder.f(49, product.category);
+            builder.setCustomDimension(46, product.name);
+            builder.setCustomDimension(47, product.id);
+            builder.setCustomDimension(48, product.brand);
+            builder.setCustomDimension(49, product.category);
 
         }
 
         // The "detail" action is attached even when there are no products.
-        b_2 productAction = new b_2("detail");
+        ProductAction productAction = new ProductAction("detail");
 
-        builder.h(productAction);
+        builder.setProductAction(productAction);
 
-        return new Pair<>(model.title, builder.c());
+        return new Pair<>(model.title, builder.build());
     }
 
     private Pair<String, Map<String, String>> getAddToCartValues(GADataModel model) {
-        e_2 builder = new e_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
         setEventDimensions(builder,model);
         setEventCommonMetrics(builder,model);
@@ -254,15 +250,15 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
         }
 
         // The "add" action is attached even when the product list is empty.
-        b_2 productAction = new b_2("add");
-        builder.h(productAction);
+        ProductAction productAction = new ProductAction("add");
+        builder.setProductAction(productAction);
 
-        return new Pair<>(model.title, builder.c());
+        return new Pair<>(model.title, builder.build());
     }
 
 
     private Pair<String, Map<String, String>> getPurchaseValues(GADataModel model) {
-        e_2 builder = new e_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
         setEventDimensions(builder,model);
         setEventCommonMetrics(builder,model);
@@ -271,18 +267,18 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
 
         // Order totals come from purchase.actionField; products are added only when the list is
         // non-empty.
-        b_2 productAction = new b_2("purchase");
+        ProductAction productAction = new ProductAction("purchase");
 
         if (ecommercePurchase.purchase != null && ecommercePurchase.purchase.actionField != null) {
-            productAction.e(ecommercePurchase.purchase.actionField.id);            //orderId
-            productAction.c(ecommercePurchase.purchase.actionField.affiliation);   //affiliation
-            productAction.h(ecommercePurchase.purchase.actionField.tax);           //tax
-            productAction.f(ecommercePurchase.purchase.actionField.revenue);       //total amount
-            productAction.g(ecommercePurchase.purchase.actionField.shipping);      //shipping
-            productAction.d(ecommercePurchase.purchase.actionField.coupon);        //coupon
+            productAction.setTransactionId(ecommercePurchase.purchase.actionField.id);            //orderId
+            productAction.setTransactionAffiliation(ecommercePurchase.purchase.actionField.affiliation);   //affiliation
+            productAction.setTransactionTax(ecommercePurchase.purchase.actionField.tax);           //tax
+            productAction.setTransactionRevenue(ecommercePurchase.purchase.actionField.revenue);       //total amount
+            productAction.setTransactionShipping(ecommercePurchase.purchase.actionField.shipping);      //shipping
+            productAction.setTransactionCouponCode(ecommercePurchase.purchase.actionField.coupon);        //coupon
         }
 
-        builder.h(productAction);
+        builder.setProductAction(productAction);
 
         if( ecommercePurchase.purchase != null
                 && ecommercePurchase.purchase.products != null
@@ -291,12 +287,12 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
             setEventCommonProducts(builder,ecommercePurchase.purchase.products);
         }
 
-        return new Pair<>(model.title, builder.c());
+        return new Pair<>(model.title, builder.build());
 
     }
 
     private Pair<String, Map<String, String>> getSearchResultValues(GADataModel model) {
-        e_2 builder = new e_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
         setEventDimensions(builder,model);
         setEventCommonMetrics(builder,model);
@@ -309,32 +305,32 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
             // Each impression goes under the list name "ImpressionList". Unlike
             // setEventCommonProducts, position is always set here, even 0.
             for ( int i = 0; i < ecommerceSearchResult.impressions.size(); i++ ) {
-                ib.a_2 productBuilder = new ib.a_2();
-                productBuilder.e( ecommerceSearchResult.impressions.get(i).id );
-                productBuilder.f( ecommerceSearchResult.impressions.get(i).name );
-                productBuilder.a( ecommerceSearchResult.impressions.get(i).brand );
-                productBuilder.b( ecommerceSearchResult.impressions.get(i).category );
-                productBuilder.h( ecommerceSearchResult.impressions.get(i).price );
+                com.google.android.gms.analytics.ecommerce.Product productBuilder = new com.google.android.gms.analytics.ecommerce.Product();
+                productBuilder.setId( ecommerceSearchResult.impressions.get(i).id );
+                productBuilder.setName( ecommerceSearchResult.impressions.get(i).name );
+                productBuilder.setBrand( ecommerceSearchResult.impressions.get(i).brand );
+                productBuilder.setCategory( ecommerceSearchResult.impressions.get(i).category );
+                productBuilder.setPrice( ecommerceSearchResult.impressions.get(i).price );
                 // The cast truncates, e.g. 3.9 becomes 3.
-                productBuilder.d( 2, (int) ecommerceSearchResult.impressions.get(i).metric2 );
-                productBuilder.g( ecommerceSearchResult.impressions.get(i).position );
-                builder.a(productBuilder, "ImpressionList");
+                productBuilder.setCustomMetric( 2, (int) ecommerceSearchResult.impressions.get(i).metric2 );
+                productBuilder.setPosition( ecommerceSearchResult.impressions.get(i).position );
+                builder.addImpression(productBuilder, "ImpressionList");
             }
 
         }
 
-        return new Pair<>(model.title, builder.c());
+        return new Pair<>(model.title, builder.build());
     }
 
     /**
      * The campaign URL is cleared after use, so only the first hit after it is set carries it.
      */
-    private void setScreenBuilderCampaignUrl(h_2 builder) {
+    private void setScreenBuilderCampaignUrl(HitBuilders.ScreenViewBuilder builder) {
         String campaignUrl = GoogleAnalyticsUtil.getCampaignUrl();
         if (!TextUtils.isEmpty(campaignUrl)) {
             if(AmoreTracker.getInstance().isDebugEnable())
                 Log.d(AmoreTracker.TAG, "    sending ScreenViewBuilder campaign Url : " + campaignUrl);
-            builder.e(campaignUrl);
+            builder.setCampaignParamsFromUrl(campaignUrl);
             GoogleAnalyticsUtil.setCampaignUrl(null);
         }
     }
@@ -343,12 +339,12 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
      * Same one-shot rule as setScreenBuilderCampaignUrl; page views and events consume the same
      * value.
      */
-    private void setEventBuilderCampaignUrl(e_2 builder) {
+    private void setEventBuilderCampaignUrl(HitBuilders.EventBuilder builder) {
         String campaignUrl = GoogleAnalyticsUtil.getCampaignUrl();
         if (!TextUtils.isEmpty(campaignUrl)) {
             if(AmoreTracker.getInstance().isDebugEnable())
                 Log.d(AmoreTracker.TAG, "    sending EventBuilder campaign Url : " + campaignUrl);
-            builder.e(campaignUrl);
+            builder.setCampaignParamsFromUrl(campaignUrl);
             GoogleAnalyticsUtil.setCampaignUrl(null);
         }
     }
@@ -356,7 +352,7 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
     /**
      * Metric keys use the same digit-stripping rule as dimensions, e.g. "metric2" gives 2.
      */
-    private void setEventCommonMetrics(e_2 builder, GADataModel model) {
+    private void setEventCommonMetrics(HitBuilders.EventBuilder builder, GADataModel model) {
         if (model.metrics != null && !model.metrics.isEmpty()) {
             String[] metricKeyArray = new String[model.metrics.size()];
 
@@ -369,16 +365,16 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
             for (int i = 0; i < length; i++) {
                 metricKey = metricKeyArray[i];
                 try {
-                    builder.g(Integer.parseInt(metricKey.replaceAll("[^0-9]", "")), model.metrics.get(metricKey).floatValue());
+                    builder.setCustomMetric(Integer.parseInt(metricKey.replaceAll("[^0-9]", "")), model.metrics.get(metricKey).floatValue());
                 } catch (NumberFormatException e) {
                     continue;
                 }
             }
         }
 
-        builder.k(model.category);
-        builder.j(model.action);
-        builder.l(model.label);
+        builder.setCategory(model.category);
+        builder.setAction(model.action);
+        builder.setLabel(model.label);
 
         if( AmoreTracker.getInstance().isDebugEnable() ) {
             // Logging is wrapped so a failure while building the debug line cannot affect the hit.
@@ -394,7 +390,7 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
      * Unlike the page view path, null values are skipped and bad keys are logged rather than
      * silently ignored.
      */
-    private void setEventDimensions(e_2 builder, GADataModel model) {
+    private void setEventDimensions(HitBuilders.EventBuilder builder, GADataModel model) {
 
         setEventBuilderCampaignUrl(builder);
 
@@ -416,7 +412,7 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
                             Log.d(AmoreTracker.TAG, "   dimensionKey (" + dimensionKey + ") : " + model.dimensions.get(dimensionKey).toString());
 
                         }
-                        builder.f(dimensionIndex, model.dimensions.get(dimensionKey).toString());
+                        builder.setCustomDimension(dimensionIndex, model.dimensions.get(dimensionKey).toString());
                     }
                 } catch (NumberFormatException e) {
                     Log.e(AmoreTracker.TAG, "    setEventDimensions exception : ", e);
@@ -426,33 +422,33 @@ public class GAInterpreter extends TrackerInterpreter<Pair<String, Map<String, S
 
         // Set on every event whatever the model holds; the ad id is added only when one was
         // obtained.
-        builder.f(19, PrefsUtil.getTaggingIsEmployee(AmoreTracker.getContext())); // is employee
+        builder.setCustomDimension(19, PrefsUtil.getTaggingIsEmployee(AmoreTracker.getContext())); // is employee
         String adid = getADID();
         if(!TextUtils.isEmpty(adid))
-            builder.f(60, adid); // ad id
+            builder.setCustomDimension(60, adid); // ad id
     }
 
     /**
      * Each product is added in list order; metric2 is truncated to int, e.g. 2.9 gives 2.
      */
-    private void setEventCommonProducts(e_2 builder, List<Product> productList) {
+    private void setEventCommonProducts(HitBuilders.EventBuilder builder, List<Product> productList) {
         for( int k = 0; k < productList.size(); k++ ) {
-            ib.a_2 productBuilder = new ib.a_2();
-            productBuilder.e( productList.get(k).id );
-            productBuilder.f( productList.get(k).name );
-            productBuilder.a( productList.get(k).brand );
-            productBuilder.b( productList.get(k).category );
-            productBuilder.h( productList.get(k).price );
-            productBuilder.d( 2, (int) productList.get(k).metric2 );
+            com.google.android.gms.analytics.ecommerce.Product productBuilder = new com.google.android.gms.analytics.ecommerce.Product();
+            productBuilder.setId( productList.get(k).id );
+            productBuilder.setName( productList.get(k).name );
+            productBuilder.setBrand( productList.get(k).brand );
+            productBuilder.setCategory( productList.get(k).category );
+            productBuilder.setPrice( productList.get(k).price );
+            productBuilder.setCustomMetric( 2, (int) productList.get(k).metric2 );
             // A position of 0 or less is not sent.
             if (productList.get(k).position > 0) {
-                productBuilder.g(productList.get(k).position);
+                productBuilder.setPosition(productList.get(k).position);
             }
-            productBuilder.j( productList.get(k).variant );
-            productBuilder.c( productList.get(k).coupon );
-            productBuilder.i( productList.get(k).quantity );
+            productBuilder.setVariant( productList.get(k).variant );
+            productBuilder.setCouponCode( productList.get(k).coupon );
+            productBuilder.setQuantity( productList.get(k).quantity );
 
-            builder.b(productBuilder);
+            builder.addProduct(productBuilder);
         }
     }
 

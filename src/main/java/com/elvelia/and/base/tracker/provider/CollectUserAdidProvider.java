@@ -10,8 +10,8 @@ import com.elvelia.and.base.R;
 import com.elvelia.and.base.tracker.AmoreTracker;
 import com.elvelia.and.base.tracker.interpreter.TrackerInterpreter;
 import com.elvelia.and.base.tracker.util.PrefsUtil;
-
-import gb.a_2;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.io.IOException;
 
@@ -24,8 +24,6 @@ import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import qb.g_2;
 
 /**
  * Has no interpreter. send ignores the packet and only checks the daily window.
@@ -52,15 +50,15 @@ public class CollectUserAdidProvider extends UserBehaviorProvider {
             @Override
             public void run() {
                 try {
-                    a_2.a_3 advertisingIdInfo = a_2.a(AmoreTracker.getContext());
-                    if (!advertisingIdInfo.b()) {
+                    AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(AmoreTracker.getContext());
+                    if (!advertisingIdInfo.isLimitAdTrackingEnabled()) {
                         if (AmoreTracker.getInstance().isDebugEnable()) {
-                            Log.d(AmoreTracker.TAG, "advertisingIdInfo.getId() = " + advertisingIdInfo.a());
+                            Log.d(AmoreTracker.TAG, "advertisingIdInfo.getId() = " + advertisingIdInfo.getId());
                         }
-                        dispatchADID(CollectUserAdidProvider.this, advertisingIdInfo.a());
+                        dispatchADID(CollectUserAdidProvider.this, advertisingIdInfo.getId());
                     }
 
-                } catch (IOException | g_2 e) {
+                } catch (IOException | GooglePlayServicesNotAvailableException e) {
                     if (AmoreTracker.getInstance().isDebugEnable()) {
                         Log.e(AmoreTracker.TAG, "failed to query advertisingId", e);
                     }

@@ -10,8 +10,7 @@ import com.elvelia.and.base.tracker.interpreter.TrackerInterpreter;
 import com.elvelia.and.base.tracker.model.GADataModel;
 import com.elvelia.and.base.tracker.util.GACommonUserData;
 import com.elvelia.and.base.tracker.util.GoogleAnalyticsUtil;
-
-import hb.k_2;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +23,7 @@ import org.json.JSONObject;
  * Hits go through the tracker set in init. With backlogging on, each sent hit is also reported to
  * the listener as JSON.
  */
-public class GATrackerProvider extends TrackerProvider<k_2, Pair<String, Map<String, String>>> {
+public class GATrackerProvider extends TrackerProvider<Tracker, Pair<String, Map<String, String>>> {
     /**
      * Read from the tracker on every backlog entry, so the values reflect the tracker at that
      * moment.
@@ -153,11 +152,11 @@ public class GATrackerProvider extends TrackerProvider<k_2, Pair<String, Map<Str
         try {
             Pair<String, Map<String, String>> tracking = mTrackerInterpreter.doAction(object);
             if (tracking != null) {
-                // A non-empty first element is handed to a0 before O is called with the hit map.
+                // A non-empty first element becomes the screen name before the hit map is sent.
                 if (!TextUtils.isEmpty(tracking.first)) {
-                    getTracker().a0(tracking.first);
+                    getTracker().setScreenName(tracking.first);
                 }
-                getTracker().O((Map) tracking.second);
+                getTracker().send((Map) tracking.second);
                 if (AmoreTracker.getInstance().isDebugEnable()) {
                     Log.d(AmoreTracker.TAG, "    GA tracker send : " + tracking.second);
                 }
@@ -175,7 +174,7 @@ public class GATrackerProvider extends TrackerProvider<k_2, Pair<String, Map<Str
      */
     @Override
     public void send(Map<String, String> tracking) {
-        getTracker().O(tracking);
+        getTracker().send(tracking);
         executeCollectingLog(tracking);
     }
 
@@ -227,8 +226,8 @@ public class GATrackerProvider extends TrackerProvider<k_2, Pair<String, Map<Str
             // Only keys with a non-empty value are cached.
             if (commonConstantTrackMap.isEmpty()) {
                 for (int idx = 0; idx < commonConstantTrackKeys.length; idx++) {
-                    if (!TextUtils.isEmpty(getTracker().w(commonConstantTrackKeys[idx]))) {
-                        commonConstantTrackMap.put(commonConstantTrackKeys[idx], getTracker().w(commonConstantTrackKeys[idx]));
+                    if (!TextUtils.isEmpty(getTracker().get(commonConstantTrackKeys[idx]))) {
+                        commonConstantTrackMap.put(commonConstantTrackKeys[idx], getTracker().get(commonConstantTrackKeys[idx]));
                     }
                 }
             }
@@ -241,9 +240,9 @@ public class GATrackerProvider extends TrackerProvider<k_2, Pair<String, Map<Str
             }
 
             for (int idx = 0; idx < commontTrackInfoKeys.length; idx++) {
-                if (!TextUtils.isEmpty(getTracker().w(commontTrackInfoKeys[idx]))) {
+                if (!TextUtils.isEmpty(getTracker().get(commontTrackInfoKeys[idx]))) {
                     jsonObject.put(commontTrackInfoKeys[idx].replace("&", ""),
-                            getTracker().w(commontTrackInfoKeys[idx]));
+                            getTracker().get(commontTrackInfoKeys[idx]));
                 }
             }
         } catch (NullPointerException | JSONException e) {

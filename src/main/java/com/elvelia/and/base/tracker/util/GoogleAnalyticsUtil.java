@@ -7,9 +7,8 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.elvelia.and.base.tracker.AmoreTracker;
-
-import hb.d_2;
-import hb.k_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Locale;
 
@@ -17,8 +16,8 @@ public class GoogleAnalyticsUtil {
 
     private static Context mContext;
 
-    private static d_2 mGoogleAnalytics;
-    private static k_2 mGoogleAnalyticsTracker;
+    private static GoogleAnalytics mGoogleAnalytics;
+    private static Tracker mGoogleAnalyticsTracker;
     private static int globalTrackerId;        // 구글 아날리틱스 트래커 설정 ID
     private static String campaignUrl;
 
@@ -34,9 +33,9 @@ public class GoogleAnalyticsUtil {
         initCountryLanguage();
 
         // 고객의 구글 아날리틱스 CID 값을 별도 저장
-        if(!TextUtils.isEmpty(getTracker().w("&cid"))) {
+        if(!TextUtils.isEmpty(getTracker().get("&cid"))) {
             // An empty result for "&cid" never overwrites the previously saved value.
-            PrefsUtil.setTaggingGACID(mContext, getTracker().w("&cid"));
+            PrefsUtil.setTaggingGACID(mContext, getTracker().get("&cid"));
         }
 
     }
@@ -77,25 +76,25 @@ public class GoogleAnalyticsUtil {
 
 
     private static void initGoolgeAnalyticsInstance() {
-        mGoogleAnalytics = d_2.k(mContext);
+        mGoogleAnalytics = GoogleAnalytics.getInstance(mContext);
     }
 
     /**
      * 트래커를 반환한다. 없으면 생성한다.
      */
-    public static synchronized k_2 getTracker() {
+    public static synchronized Tracker getTracker() {
         // Synchronized so concurrent callers get one shared tracker. It is built once, from the id
         // stored by init, and then reused.
         if(mGoogleAnalytics == null) {
             initGoolgeAnalyticsInstance();
         }
         if(mGoogleAnalyticsTracker == null) {
-            mGoogleAnalyticsTracker = mGoogleAnalytics.m(globalTrackerId);
-            mGoogleAnalyticsTracker.r(true);
-            mGoogleAnalyticsTracker.g(true);
+            mGoogleAnalyticsTracker = mGoogleAnalytics.newTracker(globalTrackerId);
+            mGoogleAnalyticsTracker.enableExceptionReporting(true);
+            mGoogleAnalyticsTracker.enableAdvertisingIdCollection(true);
 
-            mGoogleAnalyticsTracker.q(false);
-            mGoogleAnalyticsTracker.i0(60 * 30);
+            mGoogleAnalyticsTracker.enableAutoActivityTracking(false);
+            mGoogleAnalyticsTracker.setSessionTimeout(60 * 30);
 
         }
 

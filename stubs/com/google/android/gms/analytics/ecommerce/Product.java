@@ -2,54 +2,51 @@
  * Stand-in for the Google Analytics SDK's ecommerce product; its fields go into a hit under a
  * product or impression prefix.
  */
-package ib;
+package com.google.android.gms.analytics.ecommerce;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a_2 {
+public class Product {
     private final Map<String, String> fields = new LinkedHashMap<>();
 
-    public void e(String id) {
+    public void setId(String id) {
         fields.put("id", id);
     }
 
-    public void f(String name) {
+    public void setName(String name) {
         fields.put("nm", name);
     }
 
-    public void a(String brand) {
+    public void setBrand(String brand) {
         fields.put("br", brand);
     }
 
-    public void b(String category) {
+    public void setCategory(String category) {
         fields.put("ca", category);
     }
 
-    public void j(String variant) {
+    public void setVariant(String variant) {
         fields.put("va", variant);
     }
 
-    public void c(String coupon) {
+    public void setCouponCode(String coupon) {
         fields.put("cc", coupon);
     }
 
-    public void h(double price) {
+    public void setPrice(double price) {
         fields.put("pr", Double.toString(price));
     }
 
-    public void i(int quantity) {
+    public void setQuantity(int quantity) {
         fields.put("qt", Integer.toString(quantity));
     }
 
-    public void g(int position) {
+    public void setPosition(int position) {
         fields.put("ps", Integer.toString(position));
     }
 
-    /**
-     * Custom metric at index.
-     */
-    public void d(int index, int metric) {
+    public void setCustomMetric(int index, int metric) {
         fields.put("cm" + index, Integer.toString(metric));
     }
 

@@ -2,56 +2,47 @@
  * Stand-in for the Google Analytics SDK's product action ("checkout", "purchase", ...) with its
  * checkout and transaction fields.
  */
-package ib;
+package com.google.android.gms.analytics.ecommerce;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b_2 {
+public class ProductAction {
     private final Map<String, String> fields = new LinkedHashMap<>();
 
-    public b_2(String action) {
+    public ProductAction(String action) {
         fields.put("&pa", action);
     }
 
-    /**
-     * Checkout option.
-     */
-    public void a(String option) {
+    public void setCheckoutOptions(String option) {
         fields.put("&col", option);
     }
 
-    /**
-     * Checkout step.
-     */
-    public void b(int step) {
+    public void setCheckoutStep(int step) {
         fields.put("&cos", Integer.toString(step));
     }
 
-    public void c(String affiliation) {
+    public void setTransactionAffiliation(String affiliation) {
         fields.put("&ta", affiliation);
     }
 
-    public void d(String coupon) {
+    public void setTransactionCouponCode(String coupon) {
         fields.put("&tcc", coupon);
     }
 
-    /**
-     * Transaction id.
-     */
-    public void e(String transactionId) {
+    public void setTransactionId(String transactionId) {
         fields.put("&ti", transactionId);
     }
 
-    public void f(double revenue) {
+    public void setTransactionRevenue(double revenue) {
         fields.put("&tr", Double.toString(revenue));
     }
 
-    public void g(double shipping) {
+    public void setTransactionShipping(double shipping) {
         fields.put("&ts", Double.toString(shipping));
     }
 
-    public void h(double tax) {
+    public void setTransactionTax(double tax) {
         fields.put("&tt", Double.toString(tax));
     }
 
