@@ -28,7 +28,7 @@ public class GATrackerProvider extends TrackerProvider<Tracker, Pair<String, Map
      * Read from the tracker on every backlog entry, so the values reflect the tracker at that
      * moment.
      */
-    private String[] commontTrackInfoKeys = {
+    private String[] commonTrackInfoKeys = {
             //common track data
             "&a",
             "&de",
@@ -156,11 +156,11 @@ public class GATrackerProvider extends TrackerProvider<Tracker, Pair<String, Map
                 if (!TextUtils.isEmpty(tracking.first)) {
                     getTracker().setScreenName(tracking.first);
                 }
-                getTracker().send((Map) tracking.second);
+                getTracker().send(tracking.second);
                 if (AmoreTracker.getInstance().isDebugEnable()) {
                     Log.d(AmoreTracker.TAG, "    GA tracker send : " + tracking.second);
                 }
-                executeCollectingLog((Map) tracking.second);
+                executeCollectingLog(tracking.second);
             }
         } catch (Exception ex) {
             if (AmoreTracker.getInstance().isDebugEnable()) {
@@ -239,10 +239,10 @@ public class GATrackerProvider extends TrackerProvider<Tracker, Pair<String, Map
                 }
             }
 
-            for (int idx = 0; idx < commontTrackInfoKeys.length; idx++) {
-                if (!TextUtils.isEmpty(getTracker().get(commontTrackInfoKeys[idx]))) {
-                    jsonObject.put(commontTrackInfoKeys[idx].replace("&", ""),
-                            getTracker().get(commontTrackInfoKeys[idx]));
+            for (int idx = 0; idx < commonTrackInfoKeys.length; idx++) {
+                if (!TextUtils.isEmpty(getTracker().get(commonTrackInfoKeys[idx]))) {
+                    jsonObject.put(commonTrackInfoKeys[idx].replace("&", ""),
+                            getTracker().get(commonTrackInfoKeys[idx]));
                 }
             }
         } catch (NullPointerException | JSONException e) {

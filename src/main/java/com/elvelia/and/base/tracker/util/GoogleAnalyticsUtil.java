@@ -28,7 +28,7 @@ public class GoogleAnalyticsUtil {
     public static void init(Context mContext_, int trackingId_) {
         mContext = mContext_;
         globalTrackerId = trackingId_;
-        initGoolgeAnalyticsInstance();
+        initGoogleAnalyticsInstance();
 
         initCountryLanguage();
 
@@ -75,7 +75,7 @@ public class GoogleAnalyticsUtil {
     }
 
 
-    private static void initGoolgeAnalyticsInstance() {
+    private static void initGoogleAnalyticsInstance() {
         mGoogleAnalytics = GoogleAnalytics.getInstance(mContext);
     }
 
@@ -86,7 +86,7 @@ public class GoogleAnalyticsUtil {
         // Synchronized so concurrent callers get one shared tracker. It is built once, from the id
         // stored by init, and then reused.
         if(mGoogleAnalytics == null) {
-            initGoolgeAnalyticsInstance();
+            initGoogleAnalyticsInstance();
         }
         if(mGoogleAnalyticsTracker == null) {
             mGoogleAnalyticsTracker = mGoogleAnalytics.newTracker(globalTrackerId);
