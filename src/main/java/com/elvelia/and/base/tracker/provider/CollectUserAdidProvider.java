@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.elvelia.and.base.R;
@@ -32,9 +33,9 @@ public class CollectUserAdidProvider extends UserBehaviorProvider {
     // Sends the advertising ID at most once a day
     @Override
     public void send(Bundle trackerPacket) {
-        // 86400000 ms = 24 × 60 × 60 × 1000. The stored time changes only after a 200 response, so
-        // every send before then starts another query.
-        if ((System.currentTimeMillis() - PrefsUtil.getCollectAppInfosLastTime(AmoreTracker.getContext())) >= 86400000L) {
+        // The stored time changes only after a 200 response, so every send before then starts
+        // another query.
+        if ((System.currentTimeMillis() - PrefsUtil.getCollectAppInfosLastTime(AmoreTracker.getContext())) >= DateUtils.DAY_IN_MILLIS) {
             executeCollectingADID();
         }
     }
