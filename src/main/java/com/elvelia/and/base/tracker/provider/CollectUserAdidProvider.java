@@ -56,7 +56,7 @@ public class CollectUserAdidProvider extends UserBehaviorProvider {
                         if (AmoreTracker.getInstance().isDebugEnable()) {
                             Log.d(AmoreTracker.TAG, "advertisingIdInfo.getId() = " + advertisingIdInfo.getId());
                         }
-                        dispatchADID(CollectUserAdidProvider.this, advertisingIdInfo.getId());
+                        sendADID(advertisingIdInfo.getId());
                     }
 
                 } catch (IOException | GooglePlayServicesNotAvailableException e) {
@@ -128,12 +128,5 @@ public class CollectUserAdidProvider extends UserBehaviorProvider {
         } catch (Exception ex) {
             return null;
         }
-    }
-
-    /**
-     * Static entry point used by the Runnable in executeCollectingADID.
-     */
-    static void dispatchADID(CollectUserAdidProvider provider, String adid) {
-        provider.sendADID(adid);
     }
 }
