@@ -176,11 +176,11 @@ public class AmoreTracker implements OnTrackerProviderListener {
      * Appends each backup row, parsed as one JSON object, to the trackInfo array. On any JSON
      * error the unmodified trackInfo is returned.
      */
-    public String addBackupTrackInfos(String trackInfo, List<TaggingData> backupDateList) {
+    public String addBackupTrackInfos(String trackInfo, List<TaggingData> backupDataList) {
         try {
             JSONArray jsonArray = new JSONArray(trackInfo);
             JSONObject jsonObject;
-            for (TaggingData data : backupDateList) {
+            for (TaggingData data : backupDataList) {
                 jsonObject = new JSONObject(data.content);
                 jsonArray.put(jsonObject);
             }
@@ -229,10 +229,10 @@ public class AmoreTracker implements OnTrackerProviderListener {
         // puts them back. Any failure yields null, which callers treat like an empty list.
         try {
 
-            List<TaggingData> backupDateList = TaggingDatabase.getDatabase(mContext).taggingDao().getTaggingDataListByLimit(DEFAULT_REQUEST_DATA_COUNT);
-            TaggingDatabase.getDatabase(mContext).taggingDao().deleteDataList(backupDateList);
+            List<TaggingData> backupDataList = TaggingDatabase.getDatabase(mContext).taggingDao().getTaggingDataListByLimit(DEFAULT_REQUEST_DATA_COUNT);
+            TaggingDatabase.getDatabase(mContext).taggingDao().deleteDataList(backupDataList);
 
-            return backupDateList;
+            return backupDataList;
 
         } catch (Exception | Error e) {
             return null;
@@ -272,9 +272,9 @@ public class AmoreTracker implements OnTrackerProviderListener {
     /**
      * Put back backup rows that were read for a send that failed
      */
-    private void restoreTaggingData(final List<TaggingData> backupDateList) {
+    private void restoreTaggingData(final List<TaggingData> backupDataList) {
         try {
-            TaggingDatabase.getDatabase(mContext).taggingDao().insert(backupDateList.toArray(new TaggingData[0]));
+            TaggingDatabase.getDatabase(mContext).taggingDao().insert(backupDataList.toArray(new TaggingData[0]));
         } catch (Exception | Error e) {
         }
     }
@@ -330,10 +330,10 @@ public class AmoreTracker implements OnTrackerProviderListener {
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // This read removes up to DEFAULT_REQUEST_DATA_COUNT rows from the database.
-        List<TaggingData> backupDateList = getTaggingBackupDataList();
-        boolean isShouldBackupOnFail = checkShouldBackupOnFail(backupDateList);
+        List<TaggingData> backupDataList = getTaggingBackupDataList();
+        boolean isShouldBackupOnFail = checkShouldBackupOnFail(backupDataList);
 
-        final String finalTrackInfo = isShouldBackupOnFail ? trackInfo : addBackupTrackInfos(trackInfo, backupDateList);
+        final String finalTrackInfo = isShouldBackupOnFail ? trackInfo : addBackupTrackInfos(trackInfo, backupDataList);
 
         if (isDebugEnable) {
             Log.d(TAG, "finalTrackInfo : " + finalTrackInfo);
@@ -360,7 +360,7 @@ public class AmoreTracker implements OnTrackerProviderListener {
                 // Send fail to save it, and put back the backup rows merged into it
                 saveTaggingData(trackInfo);
                 if (!isShouldBackupOnFail) {
-                    restoreTaggingData(backupDateList);
+                    restoreTaggingData(backupDataList);
                 }
             }
 
@@ -376,7 +376,7 @@ public class AmoreTracker implements OnTrackerProviderListener {
                     // Send fail to save it, and put back the backup rows merged into it
                     saveTaggingData(trackInfo);
                     if (!isShouldBackupOnFail) {
-                        restoreTaggingData(backupDateList);
+                        restoreTaggingData(backupDataList);
                     }
                 }
                 response.close();
