@@ -193,8 +193,7 @@ public final class PrefsUtil {
             return null;
         }
 
-        // Mode 0 is MODE_PRIVATE, so the file belongs to this app only.
-        return context.getSharedPreferences(preferenceName, 0);
+        return context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -222,17 +221,17 @@ public final class PrefsUtil {
 
     /**
      * 대응된 문자렬값을 돌려준다.(4개의 인수)
-     * 해당 키와 일치하는 레코드(스토어키)가 존재하지 않을경우에는 "default_my_nation"의 값을 돌려준다.
+     * 해당 키와 일치하는 레코드(스토어키)가 존재하지 않을경우에는 "defaultValue"의 값을 돌려준다.
      *
      * @param context          컨텍스트
      * @param preferenceName   선호값의 명
      * @param key              String형 값에 대응하는 키 값
-     * @param default_my_nation 해당 키에 결과가 존재하지 않을경우에 그 기본값
+     * @param defaultValue     해당 키에 결과가 존재하지 않을경우에 그 기본값
      * @return 문자렬값
      */
     private static String getStringValue(Context context,
-                                         String preferenceName, String key, String default_my_nation) {
-        // default_my_nation is used only when the key is absent. A null context or key still
+                                         String preferenceName, String key, String defaultValue) {
+        // defaultValue is used only when the key is absent. A null context or key still
         // returns "".
         if (context == null || key == null) {
             return "";
@@ -240,7 +239,7 @@ public final class PrefsUtil {
 
         SharedPreferences preference = getPreference(context, preferenceName);
         if (preference != null) {
-            return (preference.getString(key, default_my_nation));
+            return (preference.getString(key, defaultValue));
         }
 
         return "";
