@@ -22,11 +22,11 @@ public class APTrackerUtils {
         StringBuffer sb = new StringBuffer();
         MessageDigest md = MessageDigest.getInstance("SHA-512");
         md.update(value.getBytes());
-        byte[] encryptedMD5Byte = md.digest();
-        for(int i=0;i<encryptedMD5Byte.length;i++) {
+        byte[] digestBytes = md.digest();
+        for(int i=0;i<digestBytes.length;i++) {
             // Masking with 0xff keeps the byte in 0..255, so it has at most two hex digits. For
             // example, 0x0a gives "a", which is then padded to "0a".
-            String temp=Integer.toHexString(encryptedMD5Byte[i] & 0xff );
+            String temp=Integer.toHexString(digestBytes[i] & 0xff );
             while(temp.length()<2) temp = "0" + temp;
             temp = temp.substring(temp.length() -2);
             sb.append(temp);
